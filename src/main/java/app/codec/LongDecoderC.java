@@ -1,0 +1,12 @@
+package app.codec;
+
+public class LongDecoderC {
+  private static final String[] table = new String[1];
+  static {
+    table[0] = "";
+  }
+
+  public static String decode(long value) {
+    return BitPacker.decode(value, table);
+  }
+}

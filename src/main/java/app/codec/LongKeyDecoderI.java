@@ -1,0 +1,12 @@
+package app.codec;
+
+public class LongKeyDecoderI {
+
+    private static final String[] cache = new String[1];
+    static{
+        cache[0] = "";
+    }
+    public static String decode(long value) {
+        return EncodedStrings.decode(value, cache);
+    }
+}

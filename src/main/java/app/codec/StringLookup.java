@@ -1,0 +1,13 @@
+package app.codec;
+
+public class StringLookup {
+    private static final String[] table = new String[1];
+
+    static {
+        table[0] = "";
+    }
+
+    public static String lookup(long value) {
+        return BitPacker.unpack(value, table);
+    }
+}

@@ -1,0 +1,17 @@
+package app.init;
+
+import android.app.Application;
+
+public class SdkBootstrap {
+    /**
+     * The body is empty: every argument is ignored and calling this has no effect.
+     */
+    public static void initialize(Application application,
+                                  boolean isIsReleaseMode,
+                                  String loggerTag,
+                                  String appKey,
+                                  String channel,
+                                  String facebookAppId,
+                                  String appsFlyerKey) {
+    }
+}
