@@ -8,7 +8,7 @@ public class IdCodec {
     }
 
     public static String encode(long id) {
-        return BitPacker.resolve(id, padding);
+        return BitPacker.decode(id, padding);
     }
 
 }

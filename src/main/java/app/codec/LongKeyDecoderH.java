@@ -8,6 +8,6 @@ public class LongKeyDecoderH {
     }
 
     public static String decode(long value) {
-        return EncodedStrings.decode(value, cache);
+        return BitPacker.decode(value, cache);
     }
 }

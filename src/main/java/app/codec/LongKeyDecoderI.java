@@ -7,6 +7,6 @@ public class LongKeyDecoderI {
         cache[0] = "";
     }
     public static String decode(long value) {
-        return EncodedStrings.decode(value, cache);
+        return BitPacker.decode(value, cache);
     }
 }

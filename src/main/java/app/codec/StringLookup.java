@@ -8,6 +8,6 @@ public class StringLookup {
     }
 
     public static String lookup(long value) {
-        return BitPacker.unpack(value, table);
+        return BitPacker.decode(value, table);
     }
 }

@@ -42,12 +42,12 @@ public class ConfigInfoModule implements BridgeHandler {
         try {
             String jsonString = IdCodec.encode(-58547271897184280L);
             jsonObject = JsonBuilder.create()
-                    .put(IdCodec.encode(-58546855285356568L), Boolean.FALSE)
+                    .putObject(IdCodec.encode(-58546855285356568L), Boolean.FALSE)
                     .putString(IdCodec.encode(-58546881055160344L), appContext.getString(R.string.app_name))
                     .putString(IdCodec.encode(-58546919709866008L), IdCodec.encode(-58546975544440856L))
                     .putString(IdCodec.encode(-58547078623655960L), IdCodec.encode(-58547151638099992L))
-                    .put(IdCodec.encode(-58547177407903768L), 1727160552)
-                    .put(IdCodec.encode(-58547250422347800L), new JSONObject(jsonString))
+                    .putObject(IdCodec.encode(-58547177407903768L), 1727160552)
+                    .putObject(IdCodec.encode(-58547250422347800L), new JSONObject(jsonString))
                     .build();
         } catch (JSONException e) {
             // On a JSONException the trace is printed and null is returned as the result.

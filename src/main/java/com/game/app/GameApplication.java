@@ -19,7 +19,7 @@ import app.bridge.handlers.TelephonyInfoHandler;
 import app.bridge.handlers.VibrateCommandHandler;
 import app.init.SdkBootstrap;
 import app.init.StubBridgeHandler;
-import logging.Logger;
+import app.log.Logger;
 import mbpg.MbpgHandler;
 import mbpg.MbpgSdk;
 import mbwebview.MbWebViewHandler;

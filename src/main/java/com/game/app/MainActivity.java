@@ -3,7 +3,7 @@ package com.game.app;
 import app.bridge.JsBridge;
 import app.codec.IdCodec;
 import app.bridge.handlers.PermissionHandler;
-import logging.Logger;
+import app.log.Logger;
 import mbpg.MbpgSdk;
 import webview.WebViewResultHandler;
 

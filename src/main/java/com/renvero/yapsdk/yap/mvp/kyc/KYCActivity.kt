@@ -10,11 +10,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageButton
 import common.EmailValidator
 import common.KycHolder
-import common.Logger
+import app.log.Logger
 import com.google.android.material.textfield.TextInputLayout
 import flow.KycSession
 import prefs.Prefs
-import sdk.LogLevel
+import app.common.LogLevel
 import sdk.R
 import sdk.Sdk
 import storage.KycStorage
@@ -97,7 +97,7 @@ class KYCActivity : AppCompatActivity() {
         if (callback != null) {
             // kycFlow must hold a KycSession here; any other non-null type makes this cast throw.
             val flow = callback as KycSession
-            Logger.log(LogLevel.INFO, "finish KYC input")
+            Logger.log(LogLevel.LevelInfo, "finish KYC input")
             // If the calling activity is gone, nothing is saved and no result is delivered, but
             // this screen still closes.
             val act = flow.activityRef.get()
@@ -155,7 +155,7 @@ class KYCActivity : AppCompatActivity() {
             // Backing out discards the stored KYC data for this request before reporting that KYC
             // was not finished.
             KycStorage.clear(Sdk.context().applicationContext, flow.account, flow.requestId)
-            Logger.log(LogLevel.INFO, "cancel KYC input")
+            Logger.log(LogLevel.LevelInfo, "cancel KYC input")
             flow.sdkHelper.logError("do not finish KYC!")
         }
         super.onBackPressed()

@@ -1,6 +1,6 @@
 package app.codec;
 
-public class LongDecoderB {
+public class InitStringDecoder {
   private static final String[] table = new String[1];
   static {
     table[0] = "";

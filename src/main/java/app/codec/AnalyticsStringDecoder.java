@@ -1,6 +1,6 @@
 package app.codec;
 
-public class LongDecoderC {
+public class AnalyticsStringDecoder {
   private static final String[] table = new String[1];
   static {
     table[0] = "";

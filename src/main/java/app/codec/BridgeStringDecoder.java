@@ -1,6 +1,6 @@
 package app.codec;
 
-public class LongDecoderD {
+public class BridgeStringDecoder {
   private static final String[] table = new String[1];
   static {
     table[0] = "";

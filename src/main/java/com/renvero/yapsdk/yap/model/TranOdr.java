@@ -1,0 +1,7 @@
+package com.renvero.yapsdk.yap.model;
+
+public class TranOdr {
+    public enum TRAN_TYPE {
+        IPU
+    }
+}

@@ -1,0 +1,9 @@
+package common;
+
+import android.util.Patterns;
+
+public final class EmailValidator {
+    public static boolean isValid(String email) {
+        return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+}

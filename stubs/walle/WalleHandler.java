@@ -1,0 +1,14 @@
+package walle;
+
+import app.init.StubBridgeHandler;
+
+/**
+ * Stand-in for the walle feature module, which no registry serves: a bridge handler under its own
+ * name that rejects every call, so the bridge answers -2.
+ */
+public class WalleHandler extends StubBridgeHandler {
+    @Override
+    public String getName() {
+        return "walle";
+    }
+}
