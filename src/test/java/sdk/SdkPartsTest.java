@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -28,7 +29,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import app.log.LogAdapter;
+import app.log.LogConfig;
+import app.log.Logger;
 import app.plugin.pay.WebPayPlugin;
 import app.tran.InTranRegistry;
 import app.webpay.WebPayHandler;
@@ -99,8 +104,11 @@ public class SdkPartsTest extends AppTestBase {
         assertNull(emailLayout.getError());
 
         KycStorage.save(app, account, "Ann Lee", "ann@example.org", "req9");
+        Logger.addAdapter(new LogAdapter(LogConfig.builder().tag("kyc-test").build()));
         kyc.findViewById(R.id.back_ic).performClick();
         assertNull(stored.getString("kyc_acc1_req9_email", null));
+        assertTrue(ShadowLog.getLogsForTag("kyc-test").stream()
+                .anyMatch(log -> log.type == Log.ERROR && log.msg.equals("do not finish KYC!")));
         assertFalse(caller.isFinishing());
         assertTrue(kyc.isFinishing());
     }

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import app.bridge.JsBridge;
 import app.codec.IdCodec;
+import app.net.PingRequest;
 import app.util.AdIdHelper;
 
 /**
@@ -119,6 +120,12 @@ public class CoreHandlersTest extends AppTestBase {
             Thread.sleep(50);
         }
         assertEquals(decode(-58547362091497496L), scripts().get(0).msg);
+    }
+
+    @Test
+    public void pingFallbackAnswersOnlyForAHostThatReplies() throws Exception {
+        assertTrue(PingRequest.forHost("localhost").timeoutMillis(2000).execute().isReachable());
+        assertFalse(PingRequest.forHost("no-such-host.invalid").timeoutMillis(1000).execute().isReachable());
     }
 
     private static String decode(long id) {

@@ -8,12 +8,14 @@ import android.app.Application;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.android.controller.ActivityController;
 import org.cocos2dx.lib.Cocos2dxHelper;
 
 import app.bridge.BridgeHandler;
 import app.bridge.DebugModeHandler;
 import app.bridge.handlers.*;
+import app.codec.IdCodec;
 import app.core.init.AppInitializer;
 
 /** The README's start command: GameApplication from the manifest, then MainActivity. */
@@ -24,6 +26,8 @@ public class StartTest extends AppTestBase {
         assertTrue(app instanceof GameApplication);
         assertSame(app, AppInitializer.getContext());
         assertNotNull(GameApplication.sGameJson);
+        // The app's log adapter is off: nothing goes out under its tag.
+        assertTrue(ShadowLog.getLogsForTag(IdCodec.encode(-58558086624835608L)).isEmpty());
         BridgeHandler[] core = { new DebugModeHandler(), new PlatformInfoHandler(), new DeviceInfoHandler(app),
                 new AppLauncherHandler(), new NetworkReachabilityHandler(app), new NativeUiHandler(),
                 new TelephonyInfoHandler(app), new OrientationHandler(), new ConnectivityHandler(),
