@@ -1,5 +1,6 @@
 package app.net;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -26,7 +27,7 @@ public final class PingRequest {
     /**
      * Reachable when the host answers the one ping before the timeout.
      */
-    public Result execute() throws Exception {
+    public Result execute() throws IOException, InterruptedException {
         String seconds = String.valueOf(Math.max(1, (timeoutMillis + 999) / 1000));
         Process process = new ProcessBuilder("ping", "-c", "1", "-W", seconds, host)
                 .redirectErrorStream(true).start();
