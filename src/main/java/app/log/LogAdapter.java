@@ -21,14 +21,16 @@ public class LogAdapter {
         if (config.showThreadInfo) {
             text.append("Thread: ").append(Thread.currentThread().getName()).append('\n');
         }
-        StackTraceElement[] trace = new Throwable().getStackTrace();
-        int first = 0;
-        while (first < trace.length && trace[first].getClassName().startsWith("app.log.")) {
-            first++;
-        }
-        first += config.methodOffset;
-        for (int i = first; i < first + config.methodCount && i < trace.length; i++) {
-            text.append(trace[i]).append('\n');
+        if (config.methodCount > 0) {
+            StackTraceElement[] trace = new Throwable().getStackTrace();
+            int first = 0;
+            while (first < trace.length && trace[first].getClassName().startsWith("app.log.")) {
+                first++;
+            }
+            first += config.methodOffset;
+            for (int i = first; i < first + config.methodCount && i < trace.length; i++) {
+                text.append(trace[i]).append('\n');
+            }
         }
         Log.println(priority, config.tag, text.append(message).toString());
     }
