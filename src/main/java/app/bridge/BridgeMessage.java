@@ -12,7 +12,7 @@ public class BridgeMessage {
     public String callbackId;
 
     /**
-     * Only malformed JSON throws; missing fields become empty strings, null params or a default
+     * Only malformed JSON throws; missing fields become empty strings, empty params or a default
      * callback id.
      */
     public BridgeMessage(String json) throws JSONException {
@@ -20,6 +20,9 @@ public class BridgeMessage {
         action = j.optString(BridgeStringDecoder.decode(-58547490940516376L));
         method = j.optString(BridgeStringDecoder.decode(-58547521005287448L));
         params = j.optJSONObject(BridgeStringDecoder.decode(-58547559659993112L));
+        if (params == null) {
+            params = new JSONObject();
+        }
         callbackId = j.optString(BridgeStringDecoder.decode(-58547581134829592L), BridgeStringDecoder.decode(-58547701393913880L));
     }
 }

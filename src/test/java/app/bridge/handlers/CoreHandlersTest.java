@@ -211,7 +211,7 @@ public class CoreHandlersTest extends AppTestBase {
     public void vibrateAnswersWithoutAVibratorWhileItsServiceNameIsHidden() throws Exception {
         String vibrate = lookup(-58556102349944856L);
         assertEquals(1, status(request(vibrate, lookup(-58556141004650520L), new JSONObject().put(lookup(-58556175364388888L), 300))));
-        assertThrows(NullPointerException.class, () -> request(vibrate, lookup(-58556141004650520L), null));
+        assertEquals(1, status(request(vibrate, lookup(-58556141004650520L), null)));
     }
 
     @Test

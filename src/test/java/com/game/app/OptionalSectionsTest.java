@@ -109,6 +109,9 @@ public class OptionalSectionsTest extends AppTestBase {
         request(attribution, decode(-58550037856122904L), new JSONObject().put(decode(-58550205359847448L), "quit"));
         assertEquals("quit", lastEvent().name);
         assertNull(lastEvent().values);
+        // A message with no parameter object logs an unnamed event with no values.
+        assertEquals(1, status(request(attribution, decode(-58550037856122904L), null)));
+        assertEquals("", lastEvent().name);
         assertEquals(-2, status(request(attribution, "none", null)));
     }
 
