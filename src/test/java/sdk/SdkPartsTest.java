@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import app.log.LogAdapter;
@@ -47,6 +48,7 @@ public class SdkPartsTest extends AppTestBase {
     private final SharedPreferences stored = app.getSharedPreferences("sdk_prefs", Context.MODE_PRIVATE);
     private Activity caller;
     private KycSession.Account account;
+    private ActivityController<KYCActivity> kycController;
     private KYCActivity kyc;
     private EditText name;
     private EditText email;
@@ -62,7 +64,8 @@ public class SdkPartsTest extends AppTestBase {
         extra.putString("order", "o-7");
         KycHolder.kycFlow = new KycSession(caller, account, "req9", 42, extra);
         caller.startActivity(new Intent(caller, KYCActivity.class));
-        kyc = Robolectric.buildActivity(KYCActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        kycController = Robolectric.buildActivity(KYCActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        kyc = kycController.get();
         name = ((TextInputLayout) kyc.findViewById(R.id.user_name)).getEditText();
         emailLayout = kyc.findViewById(R.id.email);
         email = emailLayout.getEditText();
@@ -78,6 +81,10 @@ public class SdkPartsTest extends AppTestBase {
         email.setText("ann@example.org");
         assertTrue(submit.isEnabled());
 
+        // The device is rotated before the submit: the screen is made anew and keeps the session.
+        kyc = kycController.recreate().get();
+        submit = kyc.findViewById(R.id.submit);
+        assertTrue(submit.isEnabled());
         submit.performClick();
         assertEquals("Ann Lee", stored.getString("kyc_acc1_req9_name", null));
         assertEquals("ann@example.org", stored.getString("acc1_kyc_email_key", null));

@@ -142,9 +142,11 @@ class KYCActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        // Any destroy, including a configuration change, clears the shared session, so submit on a
-        // recreated screen only closes it.
-        KycHolder.kycFlow = null
+        // A configuration change keeps the shared session for the recreated screen; any other
+        // destroy clears it.
+        if (!isChangingConfigurations) {
+            KycHolder.kycFlow = null
+        }
         super.onDestroy()
     }
 
