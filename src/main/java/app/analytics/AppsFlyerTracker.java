@@ -94,11 +94,11 @@ public class AppsFlyerTracker {
                 if (!data.isEmpty()) {
                     Set<String> keys = data.keySet();
                     for (String key : keys) {
-                        Object bysValue = data.get(key);
-                        if (bysValue == null)
+                        Object entryValue = data.get(key);
+                        if (entryValue == null)
                             bundle.putString(key, AnalyticsStringDecoder.decode(-58548727891097624L));
                         else
-                            bundle.putString(key, bysValue.toString());
+                            bundle.putString(key, entryValue.toString());
                     }
                 }
 
@@ -136,11 +136,11 @@ public class AppsFlyerTracker {
                 if (!data.isEmpty()) {
                     Set<String> keys = data.keySet();
                     for (String key : keys) {
-                        String bysValue = data.get(key);
-                        if (bysValue == null)
+                        String entryValue = data.get(key);
+                        if (entryValue == null)
                             bundle.putString(key, AnalyticsStringDecoder.decode(-58549410790897688L));
                         else
-                            bundle.putString(key, bysValue.toString());
+                            bundle.putString(key, entryValue);
                     }
                 }
                 logEventWithBundle(AnalyticsStringDecoder.decode(-58549415085864984L), bundle);
@@ -192,11 +192,11 @@ public class AppsFlyerTracker {
         AppsFlyerLib.getInstance().logEvent(appContext, eventName, TextUtils.isEmpty(params) ? null : BundleUtils.jsonStringToMap(params));
     }
 
-    public static void applyPreinstallAttribution(String silver, String data1, String data2) {
+    public static void applyPreinstallAttribution(String mediaSource, String campaign, String siteId) {
         // Empty strings are passed on as null.
-        AppsFlyerLib.getInstance().setPreinstallAttribution(silver,
-                TextUtils.isEmpty(data1) ? null : data1,
-                TextUtils.isEmpty(data2) ? null : data2
+        AppsFlyerLib.getInstance().setPreinstallAttribution(mediaSource,
+                TextUtils.isEmpty(campaign) ? null : campaign,
+                TextUtils.isEmpty(siteId) ? null : siteId
         );
     }
 

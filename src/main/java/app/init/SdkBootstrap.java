@@ -7,7 +7,7 @@ public class SdkBootstrap {
      * The body is empty: every argument is ignored and calling this has no effect.
      */
     public static void initialize(Application application,
-                                  boolean isIsReleaseMode,
+                                  boolean isReleaseMode,
                                   String loggerTag,
                                   String appKey,
                                   String channel,

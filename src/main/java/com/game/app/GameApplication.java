@@ -71,14 +71,14 @@ public class GameApplication extends Application {
             boolean open = appsflyerObj.optBoolean(IdCodec.encode(-58564086694148120L), false);
             if (open) {
                 JsBridge.registerHandler(new AttributionHandler());
-                String AppsflyerKey = appsflyerObj.optString(IdCodec.encode(-58564116758919192L));
-                String app = appsflyerObj.optString(IdCodec.encode(-58564151118657560L));
+                String appsFlyerKey = appsflyerObj.optString(IdCodec.encode(-58564116758919192L));
+                String mediaSource = appsflyerObj.optString(IdCodec.encode(-58564151118657560L));
                 // Preinstall attribution, with the Walle channel and extra info, is applied before
                 // the tracker starts, and only when the value is non-empty.
-                if (!TextUtils.isEmpty(app)) {
-                    AppsFlyerTracker.applyPreinstallAttribution(app, WalleChannel.getChannel(), WalleChannel.getExtraInfo());
+                if (!TextUtils.isEmpty(mediaSource)) {
+                    AppsFlyerTracker.applyPreinstallAttribution(mediaSource, WalleChannel.getChannel(), WalleChannel.getExtraInfo());
                 }
-                AppsFlyerTracker.initTracker(this, false, AppsflyerKey);
+                AppsFlyerTracker.initTracker(this, false, appsFlyerKey);
 
             }
         }
@@ -122,9 +122,9 @@ public class GameApplication extends Application {
 
     private void initMBWebView() throws Exception {
 
-        JSONObject mbobObj = sGameJson.optJSONObject(IdCodec.encode(-58564778183882776L));
-        if (mbobObj != null) {
-            boolean open = mbobObj.optBoolean(IdCodec.encode(-58564825428523032L), false);
+        JSONObject mbWebViewObj = sGameJson.optJSONObject(IdCodec.encode(-58564778183882776L));
+        if (mbWebViewObj != null) {
+            boolean open = mbWebViewObj.optBoolean(IdCodec.encode(-58564825428523032L), false);
             if (open) {
                 JsBridge.registerHandler(new MbWebViewHandler());
             }
@@ -148,9 +148,9 @@ public class GameApplication extends Application {
     private void initWalle() throws Exception {
 
 
-        JSONObject appflyerObj = sGameJson.optJSONObject(IdCodec.encode(-58563489693693976L));
-        if (appflyerObj != null) {
-            boolean open = appflyerObj.optBoolean(IdCodec.encode(-58563515463497752L), false);
+        JSONObject walleObj = sGameJson.optJSONObject(IdCodec.encode(-58563489693693976L));
+        if (walleObj != null) {
+            boolean open = walleObj.optBoolean(IdCodec.encode(-58563515463497752L), false);
             if (open) {
                 JsBridge.registerHandler(new WalleHandler());
             }
