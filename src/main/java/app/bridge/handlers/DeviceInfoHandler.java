@@ -58,20 +58,15 @@ public class DeviceInfoHandler implements BridgeHandler {
                     } else if (field.equals(lookup(-58557051537717272L))) {
                         builder.putString(lookup(-58557124552161304L), Build.VERSION.RELEASE);
                     } else if (field.equals(lookup(-58557197566605336L))) {
-                        String adid = AdIdHelper.getAdId();
-                        builder.putString(lookup(-58557219041441816L), adid);
+                        builder.putString(lookup(-58557219041441816L), AdIdHelper.getAdId());
                     } else if (field.equals(lookup(-58557240516278296L))) {
-                        String aid = DeviceInfo.getAndroidId(context);
-                        builder.putString(lookup(-58557287760918552L), aid);
+                        builder.putString(lookup(-58557287760918552L), DeviceInfo.getAndroidId(context));
                     } else if (field.equals(lookup(-58557335005558808L))) {
-                        String operator = DeviceInfo.getSimCountryCode(context).toLowerCase();
-                        builder.putString(lookup(-58557386545166360L), operator);
+                        builder.putString(lookup(-58557386545166360L), DeviceInfo.getSimCountryCode(context).toLowerCase());
                     } else if (field.equals(lookup(-58557438084773912L))) {
-                        boolean isVPN = DeviceInfo.isVpnActive(context);
-                        builder.putObject(lookup(-58557481034446872L), isVPN);
+                        builder.putObject(lookup(-58557481034446872L), DeviceInfo.isVpnActive(context));
                     } else if (field.equals(lookup(-58557523984119832L))) {
-                        boolean isROOT = DeviceInfo.isRooted();
-                        builder.putObject(lookup(-58557558343858200L), isROOT);
+                        builder.putObject(lookup(-58557558343858200L), DeviceInfo.isRooted());
                     }
                 }
             }
