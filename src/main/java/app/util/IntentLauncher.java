@@ -24,8 +24,8 @@ public class IntentLauncher {
 
         try {
             // check target package exists
-            PackageInfo bid = context.getPackageManager().getPackageInfo(id, 0);
-            if (bid != null)
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(id, 0);
+            if (packageInfo != null)
                 return true;
         } catch (Exception e) {
             e.printStackTrace();

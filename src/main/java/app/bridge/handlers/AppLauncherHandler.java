@@ -46,9 +46,9 @@ public class AppLauncherHandler implements BridgeHandler {
             Activity myActivity = Cocos2dxHelper.getActivity();
             boolean succ = false;
             if (myActivity != null) {
-                String pn = message.params.optString(lookup(-58561333620111384L));
+                String packageName = message.params.optString(lookup(-58561333620111384L));
                 try {
-                    Intent intent = myActivity.getPackageManager().getLaunchIntentForPackage(pn);
+                    Intent intent = myActivity.getPackageManager().getLaunchIntentForPackage(packageName);
                     if (intent != null) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         myActivity.startActivity(intent);
