@@ -24,7 +24,7 @@ public class BackgroundExecutor {
         // The queue holds 1024 tasks. Threads beyond the 5 core ones start only when it is full,
         // up to 200. After that, AbortPolicy throws on execute.
         executor = new ThreadPoolExecutor(CORE_COUNT, MAX_COUNT, 0, TimeUnit.MILLISECONDS,
-                new LinkedBlockingDeque<>(1024), new NamedThreadFactory(CORE_COUNT), new ThreadPoolExecutor.AbortPolicy());
+                new LinkedBlockingDeque<>(1024), new NamedThreadFactory(Thread.NORM_PRIORITY), new ThreadPoolExecutor.AbortPolicy());
     }
 
     /**
