@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.bridge.JsBridge;
+import app.codec.BridgeStringDecoder;
 import app.codec.IdCodec;
 import app.net.PingRequest;
 import app.util.AdIdHelper;
@@ -119,17 +120,13 @@ public class CoreHandlersTest extends AppTestBase {
         for (int i = 0; i < 100 && scripts().isEmpty(); i++) {
             Thread.sleep(50);
         }
-        assertEquals(decode(-58547362091497496L), scripts().get(0).msg);
+        assertEquals(BridgeStringDecoder.decode(-58547362091497496L), scripts().get(0).msg);
     }
 
     @Test
     public void pingFallbackAnswersOnlyForAHostThatReplies() throws Exception {
         assertTrue(PingRequest.forHost("localhost").timeoutMillis(2000).execute().isReachable());
         assertFalse(PingRequest.forHost("no-such-host.invalid").timeoutMillis(1000).execute().isReachable());
-    }
-
-    private static String decode(long id) {
-        return app.codec.BridgeStringDecoder.decode(id);
     }
 
     @Test
